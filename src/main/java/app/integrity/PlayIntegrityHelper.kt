@@ -1,0 +1,130 @@
+package app.integrity
+
+import android.content.Context
+import android.util.Base64
+import android.util.Log
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.api.ApiException
+import com.google.android.play.core.integrity.IntegrityManagerFactory
+import com.google.android.play.core.integrity.IntegrityTokenRequest
+import com.google.android.play.core.integrity.IntegrityTokenResponse
+import java.nio.charset.Charset
+
+/*
+ * Helper class for Play Integrity API.
+ * Provides methods to obtain integrity tokens and handle responses.
+ * Uses a callback to pass results back to the client.
+ */
+object PlayIntegrityHelper {
+    // Callback to pass results back to the client
+    private var resultCallback: ((String?, String?) -> Unit)? = null
+
+    private fun encodeBase64(input: String): String {
+        val utf8Charset = Charset.forName("UTF-8")
+        val byteArray = input.toByteArray(utf8Charset)
+        val flags = Base64.URL_SAFE or Base64.NO_WRAP
+        return Base64.encodeToString(byteArray, flags)
+    }
+
+    private fun encodeData(data: String): String {
+        return encodeBase64(data)
+    }
+    // Request the Play Integrity token
+    // Handles API response and invokes callback with the result
+    private fun requestToken(context: Context) {
+        val data = "Play Integrity Data: " + System.currentTimeMillis()
+        val integrityManager = IntegrityManagerFactory.create(context)
+        //Your google cloud project number
+        val projectNumber = 806370255849
+        //Make a request to play integrity api to get a token
+        val task = integrityManager.requestIntegrityToken(
+            IntegrityTokenRequest.builder()
+                .setCloudProjectNumber(projectNumber)
+                .setNonce(encodeData(data))
+                .build())
+        task.addOnSuccessListener(TokenResponseHandler::invoke)
+            .addOnFailureListener(::handleFailure)
+    }
+
+    private val TokenResponseHandler = { response: IntegrityTokenResponse ->
+        val responseToken = response.token()
+        Log.d("PlayIntegrity log_: ", responseToken)
+        getResultCallback()?.invoke(responseToken, null)
+    }
+
+    // Handle API failure
+    private fun handleFailure(ecx: Exception) {
+        val message = "API Error, see Android UI for error message"
+        Log.d("ContentValues", message)
+        if (ecx is ApiException) {
+            handleApiException(exception = ecx)
+            Log.e("PlayIntegrity log_: ", ecx.message.toString())
+        } else Log.e("PlayIntegrity log_: ", ecx.message.toString())
+        resultCallback?.invoke(
+        null,
+        ecx.message
+        )
+    }
+
+    // Handle specific API exceptions by their status code
+    private fun handleApiException(exception: Exception) {
+        when ((exception as ApiException).statusCode) {
+            -9 ->
+                logMessage(message = "Binding to the service in the Play Store has failed.\nThis can be due to having an old Play Store version installed on the device.")
+            -100 -> logMessage("Unknown internal error.")
+            -3 -> logMessage("No available network is found.\nPlease check your connection.")
+            -13 ->
+                logMessage(message = "Nonce is not encoded as a base64 web-safe no-wrap string.")
+            -11 -> logMessage(message = "Nonce length is too long.")
+            -10 -> logMessage(message = "Nonce length is too short.")
+            -12 -> logMessage(message = "Unknown internal Google server error.")
+            -6 ->
+                logMessage(message = "Play Services is not available or version is too old.Try updating Google Play Services.")
+            -1 ->
+                logMessage(message = "Integrity API is not available.\nThe Play Store version might be old, try updating it.")
+            -4 ->
+                logMessage(message = "No Play Store account is found on device.\nTry logging into Play Store.")
+            -8 ->
+                logMessage(message = "The calling app is making too many requests to the API and hence is throttled")
+            -7 ->
+                logMessage(message = "The calling app UID (user id) does not match the one from Package Manager")
+            -5 -> logMessage(
+                message = "The calling app is not installed.\n" +
+                        "This shouldn't happen"
+            )
+            -2 ->
+                logMessage(message = "No Play Store app is found on device or not official version is installed.This app can't work without Play Store.")
+            0 -> logMessage(message = "No error has occurred.")
+        }
+    }
+
+    // Log an error description
+    private fun logMessage(message: String) {
+        Log.d("PlayIntegrity exc_:", "$message")
+    }
+
+    // Set a callback to receive the result
+    fun setResultCallback(callback: ((String?, String?) -> Unit)?) {
+        resultCallback = callback
+    }
+
+    fun getResultCallback(): ((String?, String?) -> Unit)? {
+        return resultCallback
+    }
+
+    // Check if Google Play Services are available and request integrity token
+    fun requestIfAvailable(context: Context) {
+        if (GoogleApiAvailabilityLight.getInstance()
+                .isGooglePlayServicesAvailable(
+                    context,
+                    13000000,
+                )
+            == ConnectionResult.SUCCESS
+        ) {
+            requestToken(context)
+        } else if (resultCallback != null) {
+            resultCallback?.invoke(null, "Google Play Services are not available")
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui.util
+
+fun Int.toHexColorString(): String =
+    "#%06X".format(this and 0xFFFFFF)
