@@ -11,7 +11,7 @@ import com.yandex.metrica.ecommerce.ECommercePrice
 import com.yandex.metrica.ecommerce.ECommerceProduct
 import tracker.Analytics
 import app.ui.util.roundToDecimals
-import branch.BranchState
+import app.storage.BranchState
 
 object CartAnalytics {
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.CollectionUtils
 import com.foodsoul.data.dto.foods.Food
 import headers.HeaderViewHolder
-import settings.AppSettings
+import app.storage.AppSettings
 import listeners.ExpansionListener
 import listeners.ItemToggleListener
 import store.ItemStore

@@ -13,7 +13,7 @@ import com.foodsoul.data.dto.payment.UrlBack
 import com.foodsoul.presentation.base.view.PrimaryProgressBarView
 import com.foodsoul.presentation.base.view.toolbar.FSToolbar
 import com.foodsoul.presentation.feature.webpayment.view.FoodSoulWebView
-import config.BranchState
+import app.storage.BranchState
 import di.AppComponent
 import dialog.negative
 import dialog.positive
@@ -132,7 +132,7 @@ internal class WebPaymentFragment : HostFragment(), BackPressHandler {
         ) {
             PaymentType.CARD
         } else {
-            if (args.getSerializable(EXTRA_3DS_GP) != null) {
+            if (args.getParcelable<D3S>(EXTRA_3DS_GP) != null) {
                 PaymentType.GOOGLE_PAY
             } else {
                 null

@@ -5,7 +5,7 @@ import java.math.RoundingMode
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.roundToInt
-import n1.BranchState
+import app.storage.BranchState
 
 fun Double.roundToCents(): Double =
     (this * 100.0).roundToInt() / 100.0

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import n1.BranchState
+import app.storage.BranchState
 
 fun Float.roundToCentsFloat(): Float =
     ((this * 100.0).roundToInt() / 100.0).toFloat()
