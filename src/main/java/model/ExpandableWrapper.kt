@@ -36,8 +36,8 @@ class ExpandableWrapper<C : ChildItem, P : ParentItem<C>, GP : GrandparentItem<P
                 childOf(gp, null, child, ItemPosition.of(gp.parents.size + index, count))
             }).toMutableList()
         }
-        ItemLevel.PARENT -> parent?.children.orEmpty().mapIndexed { index, child ->
-            childOf(grandparent, parent, child, ItemPosition.of(index, parent?.children.orEmpty().size))
+        ItemLevel.PARENT -> parent?.children.orEmpty().let { children ->
+            children.mapIndexed { index, child -> childOf(grandparent, parent, child, ItemPosition.of(index, children.size)) }
         }.toMutableList()
         ItemLevel.CHILD -> null
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 /** Shows the app's screens in the container [containerId] of the [activity], and goes back. */
-class Navigator(private val activity: FragmentActivity, @IdRes private val containerId: Int) {
+class Navigator(private val activity: FragmentActivity, @param:IdRes private val containerId: Int) {
 
     private val fragmentManager
         get() = activity.supportFragmentManager

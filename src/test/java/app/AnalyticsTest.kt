@@ -18,7 +18,6 @@ import java.math.RoundingMode
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
-    private val reporter = RecordingReporter()
 
     @After
     fun resetBranch() {
@@ -27,6 +26,8 @@ class AnalyticsTest {
 
     @Test
     fun `events reach AppMetrica's reporter with category, action, label and params`() {
+        OrderAnalytics.trackOrderFailure() // through the analytics that the app made at start on AppMetrica
+        val reporter = RecordingReporter()
         OrderAnalytics.trackOrderSuccess(990.5, "RUB")
         OrderAnalytics.trackOrderModeSelected(isPickup = true)
         OrderAnalytics.trackOrderModeSelected(isPickup = false)
@@ -52,6 +53,7 @@ class AnalyticsTest {
 
     @Test
     fun `cart events carry amounts rounded by the branch's rules, in its currency`() {
+        val reporter = RecordingReporter()
         BranchState.instance.branch = Branch(currency = "EUR", decimals = 1, roundingMode = RoundingMode.HALF_UP)
         val lemonade = FoodParameter(price = 150.75)
 

@@ -23,10 +23,7 @@ class Food(
     }
 }
 
-class FoodParameter(
-    val id: Int = 0,
-    val name: String = "",
-    private val price: Double = 0.0
-) {
+/** A parameter a food is sold in, and its price. */
+class FoodParameter(private val price: Double = 0.0) {
     fun getCalculatedPrice(): Double = price
 }
