@@ -67,12 +67,21 @@ class FoodSoulWebView(context: Context, attrs: AttributeSet? = null) : WebView(c
 
     private fun encode(value: String): String = URLEncoder.encode(value, "UTF-8")
 
+    /** Tells the listener when [url] is the success or the failure address; true when it is one of them. */
+    private fun reportPaymentResult(url: String): Boolean {
+        val back = urlBack ?: return false
+        when {
+            url.startsWith(back.success) -> listener?.onPaymentSuccess()
+            url.startsWith(back.failure) -> listener?.onPaymentFailure()
+            else -> return false
+        }
+        return true
+    }
+
     /** True when the web view does not open [url] itself. */
     private fun handleUrl(url: String): Boolean {
-        val back = urlBack
         when {
-            back != null && url.startsWith(back.success) -> listener?.onPaymentSuccess()
-            back != null && url.startsWith(back.failure) -> listener?.onPaymentFailure()
+            reportPaymentResult(url) -> Unit
             url.startsWith("http://") || url.startsWith("https://") -> return false
             url.startsWith("intent:") -> runCatching { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) }
                 .getOrNull()
@@ -88,10 +97,7 @@ class FoodSoulWebView(context: Context, attrs: AttributeSet? = null) : WebView(c
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = handleUrl(url)
 
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-            if (urlBack?.let { url.startsWith(it.success) || url.startsWith(it.failure) } == true) {
-                view.stopLoading()
-                handleUrl(url)
-            }
+            if (reportPaymentResult(url)) view.stopLoading()
         }
 
         override fun onPageFinished(view: WebView, url: String) {
