@@ -79,6 +79,7 @@ class MenuTest {
             ),
             activity.menuRows()
         )
+        assertFalse(activity.requireViewById<View>(R.id.menuCollapseAll).isShown)
 
         val wine = Food(301, "Red wine", listOf(FoodParameter(price = 500.0)))
         activity.shown<MenuFragment>().adapter

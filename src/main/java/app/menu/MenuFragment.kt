@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.FoodItemAnalytics
 import app.network.ApiService
+import app.storage.AppSettings
 import app.storage.BranchState
 import app.ui.util.showToast
 import base.HostFragment
@@ -74,7 +75,7 @@ internal class MenuFragment : HostFragment() {
     }
 
     private fun refreshCollapseAll() {
-        collapseAll?.setVisible(adapter.hasExpanded)
+        collapseAll?.setVisible(!AppSettings.Features.isTreeDisabled && adapter.hasExpanded)
     }
 
     private fun loadMenu() {
