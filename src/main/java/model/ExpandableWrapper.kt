@@ -7,7 +7,8 @@ import types.ItemPosition
  * One row of the expandable tree: a grandparent, a parent or a child, with its expanded state.
  * A grandparent's [children] are the wrappers of its parents, then of its own children;
  * a parent's are the wrappers of its children; a child has none.
- * [groupId] is the row's path in the tree, which stays the same when the data is loaded again.
+ * [groupId] is the row's path in the tree, which stays the same when the data is loaded again;
+ * a child's step is marked with `c`, so that it never matches a parent's.
  */
 class ExpandableWrapper<C : ChildItem, P : ParentItem<C>, GP : GrandparentItem<P, C>> private constructor(
     val itemLevel: ItemLevel,
@@ -43,7 +44,7 @@ class ExpandableWrapper<C : ChildItem, P : ParentItem<C>, GP : GrandparentItem<P
     }
 
     private fun childOf(gp: GP?, parent: P?, child: C, position: ItemPosition) =
-        ExpandableWrapper(ItemLevel.CHILD, "$groupId/${child.uniqueParameter}", position, gp, parent, child)
+        ExpandableWrapper(ItemLevel.CHILD, "$groupId/c${child.uniqueParameter}", position, gp, parent, child)
 
     /**
      * Takes over [other], the wrapper of the same row in another list: on a refresh its expanded state,

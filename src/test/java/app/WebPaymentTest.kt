@@ -111,9 +111,11 @@ class WebPaymentTest {
         confirm()
         assertEquals(Uri.parse("bank://pay?id=77"), shadowOf(activity).nextStartedActivity.data)
 
-        web.go("intent://pay#Intent;scheme=bank;package=com.bank.app;end")
+        web.go("intent://pay#Intent;scheme=bank;package=com.bank.app;component=com.bank.app/.Inner;end")
         confirm()
-        assertEquals("com.bank.app", shadowOf(activity).nextStartedActivityForResult.intent.`package`)
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("com.bank.app", intent.`package`)
+        assertNull(intent.component)
     }
 
     @Test

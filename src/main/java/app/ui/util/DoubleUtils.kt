@@ -73,7 +73,7 @@ fun Double.roundToDoubleWithMode(
 
 fun Double.toScaledBigDecimal(decimals: Int, mode: RoundingMode): BigDecimal {
     val safeDecimals = if (decimals > 2) 2 else decimals
-    var value = BigDecimal(this)
+    var value = BigDecimal.valueOf(this)
     // The result of this call is not used.
     value.setScale(2, RoundingMode.CEILING)
     value = value.setScale(safeDecimals, mode)

@@ -85,6 +85,7 @@ class FoodSoulWebView(context: Context, attrs: AttributeSet? = null) : WebView(c
             url.startsWith("http://") || url.startsWith("https://") -> return false
             url.startsWith("intent:") -> runCatching { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) }
                 .getOrNull()
+                ?.apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
                 ?.let { listener?.openExternalAppForResult(it, REQUEST_EXTERNAL_APP) }
             else -> listener?.openExternalApp(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
@@ -127,6 +128,7 @@ class FoodSoulWebView(context: Context, attrs: AttributeSet? = null) : WebView(c
         override fun onCloseWindow(window: WebView) {
             val container = popupContainer ?: return
             container.removeView(window)
+            window.destroy()
             if (container.childCount == 0) container.visibility = View.GONE
         }
     }
