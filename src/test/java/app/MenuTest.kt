@@ -101,7 +101,7 @@ class MenuTest {
         adapter.setItems(menu, true, Food(201))
         assertEquals("Lemonade 150.75 ₽", activity.menuRows()[2])
 
-        // A food numbered as the open subcategory was is not taken for it
+        // A food with the number of the subcategory that was open is not taken for it
         activity.click(0)
         activity.click(2)
         adapter.setItems(listOf(Category(10, "Hot dishes", foods = listOf(Food(12, "Kebab", menu[0].foods[0].parameters)))), false, null)
