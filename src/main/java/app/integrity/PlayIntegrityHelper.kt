@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.google.android.play.core.integrity.IntegrityTokenResponse
+import com.google.android.play.core.integrity.model.IntegrityErrorCode
 import java.nio.charset.Charset
 
 /*
@@ -43,65 +44,65 @@ object PlayIntegrityHelper {
                 .setCloudProjectNumber(projectNumber)
                 .setNonce(encodeData(data))
                 .build())
-        task.addOnSuccessListener(TokenResponseHandler::invoke)
+        task.addOnSuccessListener(tokenResponseHandler::invoke)
             .addOnFailureListener(::handleFailure)
     }
 
-    private val TokenResponseHandler = { response: IntegrityTokenResponse ->
+    private val tokenResponseHandler = { response: IntegrityTokenResponse ->
         val responseToken = response.token()
         Log.d("PlayIntegrity log_: ", responseToken)
         getResultCallback()?.invoke(responseToken, null)
     }
 
     // Handle API failure
-    private fun handleFailure(ecx: Exception) {
+    private fun handleFailure(exception: Exception) {
         val message = "API Error, see Android UI for error message"
         Log.d("ContentValues", message)
-        if (ecx is ApiException) {
-            handleApiException(exception = ecx)
-            Log.e("PlayIntegrity log_: ", ecx.message.toString())
-        } else Log.e("PlayIntegrity log_: ", ecx.message.toString())
+        if (exception is ApiException) {
+            handleApiException(exception = exception)
+            Log.e("PlayIntegrity log_: ", exception.message.toString())
+        } else Log.e("PlayIntegrity log_: ", exception.message.toString())
         resultCallback?.invoke(
         null,
-        ecx.message
+        exception.message
         )
     }
 
     // Handle specific API exceptions by their status code
-    private fun handleApiException(exception: Exception) {
-        when ((exception as ApiException).statusCode) {
-            -9 ->
+    private fun handleApiException(exception: ApiException) {
+        when (exception.statusCode) {
+            IntegrityErrorCode.CANNOT_BIND_TO_SERVICE ->
                 logMessage(message = "Binding to the service in the Play Store has failed.\nThis can be due to having an old Play Store version installed on the device.")
-            -100 -> logMessage("Unknown internal error.")
-            -3 -> logMessage("No available network is found.\nPlease check your connection.")
-            -13 ->
+            IntegrityErrorCode.INTERNAL_ERROR -> logMessage("Unknown internal error.")
+            IntegrityErrorCode.NETWORK_ERROR -> logMessage("No available network is found.\nPlease check your connection.")
+            IntegrityErrorCode.NONCE_IS_NOT_BASE64 ->
                 logMessage(message = "Nonce is not encoded as a base64 web-safe no-wrap string.")
-            -11 -> logMessage(message = "Nonce length is too long.")
-            -10 -> logMessage(message = "Nonce length is too short.")
-            -12 -> logMessage(message = "Unknown internal Google server error.")
-            -6 ->
+            IntegrityErrorCode.NONCE_TOO_LONG -> logMessage(message = "Nonce length is too long.")
+            IntegrityErrorCode.NONCE_TOO_SHORT -> logMessage(message = "Nonce length is too short.")
+            IntegrityErrorCode.GOOGLE_SERVER_UNAVAILABLE -> logMessage(message = "Unknown internal Google server error.")
+            IntegrityErrorCode.PLAY_SERVICES_NOT_FOUND ->
                 logMessage(message = "Play Services is not available or version is too old.Try updating Google Play Services.")
-            -1 ->
+            IntegrityErrorCode.API_NOT_AVAILABLE ->
                 logMessage(message = "Integrity API is not available.\nThe Play Store version might be old, try updating it.")
-            -4 ->
+            IntegrityErrorCode.PLAY_STORE_ACCOUNT_NOT_FOUND ->
                 logMessage(message = "No Play Store account is found on device.\nTry logging into Play Store.")
-            -8 ->
+            IntegrityErrorCode.TOO_MANY_REQUESTS ->
                 logMessage(message = "The calling app is making too many requests to the API and hence is throttled")
-            -7 ->
+            IntegrityErrorCode.APP_UID_MISMATCH ->
                 logMessage(message = "The calling app UID (user id) does not match the one from Package Manager")
-            -5 -> logMessage(
+            IntegrityErrorCode.APP_NOT_INSTALLED -> logMessage(
                 message = "The calling app is not installed.\n" +
                         "This shouldn't happen"
             )
-            -2 ->
+            IntegrityErrorCode.PLAY_STORE_NOT_FOUND ->
                 logMessage(message = "No Play Store app is found on device or not official version is installed.This app can't work without Play Store.")
-            0 -> logMessage(message = "No error has occurred.")
+            IntegrityErrorCode.NO_ERROR -> logMessage(message = "No error has occurred.")
         }
     }
 
     // Log an error description
     private fun logMessage(message: String) {
-        Log.d("PlayIntegrity exc_:", "$message")
+        Log.d("PlayIntegrity exc_:", message)
     }
 
     // Set a callback to receive the result
