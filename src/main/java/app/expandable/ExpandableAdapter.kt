@@ -68,7 +68,7 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
    * View types: 100 - grandparent, 101 - parent, 102 - child
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    val holder = when (viewType) {
+    return when (viewType) {
       100 -> {
         if (isTreeEnabled) {
           createGrandparentViewHolder(parent, viewType).apply {
@@ -97,7 +97,6 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
       }
 
     }
-    return holder
   }
 
   /**
@@ -175,7 +174,6 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
       ItemLevel.GRANDPARENT -> 100
       ItemLevel.PARENT -> 101
       ItemLevel.CHILD -> 102
-      else -> super.getItemViewType(position)
     }
   }
 
@@ -292,10 +290,9 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
 
     item.isExpanded = true
 
-    val parentWrapper: ExpandableWrapper<C, P, GP> = item
-    val originIndex = items.indexOf(parentWrapper)
+    val originIndex = items.indexOf(item)
 
-    val children = parentWrapper.children
+    val children = item.children
     if (children != null) {
       val insertIndex = originIndex + 1
       items.addAll(insertIndex, children)
@@ -304,8 +301,8 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
 
       notifyItemRangeInserted(insertIndex, children.size)
       notifyItemChanged(originIndex)
-      val probablyFoodsCount = insertIndex + children.size
-      notifyItemChanged(probablyFoodsCount)
+      val positionAfterChildren = insertIndex + children.size
+      notifyItemChanged(positionAfterChildren)
     }
 
     if (triggeredByItemClick) {
@@ -403,8 +400,8 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
 
         notifyItemRangeInserted(insertIndex, children.size)
         notifyItemChanged(grandparentIndex)
-        val probablyFoodsCount = insertIndex + children.size
-        notifyItemChanged(probablyFoodsCount)
+        val positionAfterChildren = insertIndex + children.size
+        notifyItemChanged(positionAfterChildren)
       }
     }
   }
@@ -476,30 +473,30 @@ abstract class ExpandableAdapter<C : ChildItem, P : ParentItem<C>, GP : Grandpar
     }
   }
 
-  private fun updateChosenParameter(foodToHighlite: Food?, selectorPosition: Int?) {
-    if (foodToHighlite == null) return
+  private fun updateChosenParameter(foodToHighlight: Food?, selectorPosition: Int?) {
+    if (foodToHighlight == null) return
 
-    var updatedItem = -1
+    var updatedPosition = -1
 
-    for ((index, expandableWrapper) in items.withIndex()) {
-      val wrapper = expandableWrapper.item
+    for ((index, wrapper) in items.withIndex()) {
+      val item = wrapper.item
 
       selectorPosition?.let {
-        if (wrapper?.uniqueParameter == foodToHighlite.uniqueParameter && wrapper is Food) {
-          wrapper.setChosenParameterPosition(selectorPosition)
+        if (item?.uniqueParameter == foodToHighlight.uniqueParameter && item is Food) {
+          item.setChosenParameterPosition(selectorPosition)
         }
       } ?: run {
-        if (wrapper?.uniqueParameter == foodToHighlite.uniqueParameter && wrapper is Food) {
-          wrapper.setChosenParameterPosition(foodToHighlite.chosenParameterPosition)
+        if (item?.uniqueParameter == foodToHighlight.uniqueParameter && item is Food) {
+          item.setChosenParameterPosition(foodToHighlight.chosenParameterPosition)
         }
       }
 
-      if (wrapper?.uniqueParameter == foodToHighlite.uniqueParameter) {
-        updatedItem = index
+      if (item?.uniqueParameter == foodToHighlight.uniqueParameter) {
+        updatedPosition = index
         break
       }
     }
 
-    notifyItemChanged(updatedItem)
+    notifyItemChanged(updatedPosition)
   }
 }
