@@ -33,8 +33,7 @@ class HeaderInterceptor(
         }
     }
 
-    private val languageLazy = lazy { Locale.getDefault().language }
-    private val language: String get() = languageLazy.value
+    private val language: String by lazy { Locale.getDefault().language }
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().addHeaders()

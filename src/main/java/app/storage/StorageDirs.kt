@@ -8,7 +8,7 @@ object StorageDirs {
     @JvmStatic
     fun getStorageDir(context: Context): File {
         return if (isNoBackupSupported()) {
-            return context.noBackupFilesDir
+            context.noBackupFilesDir
         } else {
             context.filesDir
         }

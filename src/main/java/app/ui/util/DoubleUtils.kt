@@ -113,7 +113,7 @@ fun Double.isWholeNumber(): Boolean =
             this.roundToInt().toDouble().isEqualWithinTolerance(this)
 
 fun Double.isEqualWithinTolerance(other: Double): Boolean =
-    abs(this - other) < 9.999999747378752e-06
+    abs(this - other) < 1e-5f
 
 fun Double.isNearZero(): Boolean =
     this.isEqualWithinTolerance(0.0)

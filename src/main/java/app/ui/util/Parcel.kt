@@ -11,10 +11,10 @@ fun Parcel.readDate(): Date? {
 }
 
 fun Parcel.readSparseIntArray(): SparseIntArray {
-    val outputBranches = SparseIntArray()
+    val values = SparseIntArray()
     for (i in 0 until readInt())
-        outputBranches.put(readInt(), readInt())
-    return outputBranches
+        values.put(readInt(), readInt())
+    return values
 }
 
 fun Parcel.writeDate(date: Date?) {
